@@ -241,7 +241,7 @@ public class USBLogin {
 			public void actionPerformed(ActionEvent e){
 				
 				try{
-					USBRegistrationNewAccount mkey = new USBRegistrationNewAccount(); 
+					USBRegistration mkey = new USBRegistration(); 
 				}catch(Exception ex){ex.printStackTrace(); }
 			}
 			
@@ -252,7 +252,7 @@ public class USBLogin {
 					public void actionPerformed(ActionEvent e){
 						
 						try{
-							USBRegistrationNewDevice mkey = new USBRegistrationNewDevice(); 
+							USBRegistration mkey = new USBRegistration(); 
 						}catch(Exception ex){ex.printStackTrace(); }
 					}
 					
