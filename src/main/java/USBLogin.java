@@ -29,6 +29,8 @@ public class USBLogin {
 	private static String generatedFile = "";
 	/*serial number of the license device*/
 	protected static String DeviceSerialNumber = "";
+	/*base address of the web service; -Dsecurevault.url names another*/
+	protected static String serviceURL = System.getProperty("securevault.url", "https://www.securevault.example");
 	
 	public static void main( String args[])
 	{
@@ -130,7 +132,7 @@ public class USBLogin {
 					    String data = URLEncoder.encode("pass", "UTF-8") + "=" + URLEncoder.encode(Mkey, "UTF-8");
 					    data += "&" + URLEncoder.encode("usbkey", "UTF-8") + "=" + URLEncoder.encode(keySecured, "UTF-8");
 					    
-					    URL url = new URL("https://www.securevault.example/usblogin.php");
+					    URL url = new URL(serviceURL + "/usblogin.php");
 					    URLConnection conn = url.openConnection();
 					    conn.setDoOutput(true);
 					    OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
@@ -200,7 +202,7 @@ public class USBLogin {
 					    String data = URLEncoder.encode("pass", "UTF-8") + "=" + URLEncoder.encode(Mkey, "UTF-8");
 					    data += "&" + URLEncoder.encode("usbkey", "UTF-8") + "=" + URLEncoder.encode(keySecured, "UTF-8");
 					    
-					    URL url = new URL("https://www.securevault.example/usblogout.php");
+					    URL url = new URL(serviceURL + "/usblogout.php");
 					    URLConnection conn = url.openConnection();
 					    conn.setDoOutput(true);
 					    OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());

@@ -143,7 +143,7 @@ public class USBRegistration{
 					    data += "&" + URLEncoder.encode("email", "UTF-8") + "=" + URLEncoder.encode(Email, "UTF-8");
 					    data += "&" + URLEncoder.encode("usbkey", "UTF-8") + "=" + URLEncoder.encode(sNumber, "UTF-8");
 					    	
-					    URL url = new URL("https://www.securevault.example/usbreg.php");
+					    URL url = new URL(USBLogin.serviceURL + "/usbreg.php");
 					    URLConnection conn = url.openConnection();
 					    conn.setDoOutput(true);
 					    
