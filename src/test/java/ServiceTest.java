@@ -48,14 +48,10 @@ public class ServiceTest{
 	static JFrame register(String button, String master, String access, String email) throws Exception{
 		SwingDriver.button(login, button).doClick();
 		JFrame registration = SwingDriver.frame("myCloudkey Registration");
-		JTextField[] fields = {null, null, null};
 		SwingUtilities.invokeAndWait(() -> {
-			fields[0] = SwingDriver.find(registration, JPasswordField.class, f -> f.getY() == 300);
-			fields[1] = SwingDriver.find(registration, JPasswordField.class, f -> f.getY() == 370);
-			fields[2] = SwingDriver.find(registration, JTextField.class, f -> f.getY() == 440);
-			fields[0].setText(master);
-			fields[1].setText(access);
-			fields[2].setText(email);
+			SwingDriver.find(registration, JPasswordField.class, f -> f.getY() == 300).setText(master);
+			SwingDriver.find(registration, JPasswordField.class, f -> f.getY() == 370).setText(access);
+			SwingDriver.find(registration, JTextField.class, f -> f.getY() == 440).setText(email);
 		});
 		return registration;
 	}

@@ -16,6 +16,9 @@ import javax.swing.SwingUtilities;
 //drives the program's windows as a user would, and reads what it shows and prints
 class SwingDriver{
 	static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+	static{
+		System.setOut(new PrintStream(printed, true));
+	}
 	
 	static void waitFor(BooleanSupplier done) throws InterruptedException{
 		for(int i = 0; i < 300 && !done.getAsBoolean(); i++)
@@ -52,7 +55,6 @@ class SwingDriver{
 	
 	//clicks the button; returns the first line that the program prints then, "" if none
 	static String answer(JButton b) throws Exception{
-		System.setOut(new PrintStream(printed, true));
 		printed.reset();
 		SwingUtilities.invokeLater(b::doClick);
 		waitFor(() -> printed.toString().contains("\n"));
