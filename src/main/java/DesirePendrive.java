@@ -15,6 +15,7 @@ class DesirePendrive{
 	
 	protected static boolean desirePendriveStatus(String status){		
 		 
+			licenseDevice = false;   //found again on each check, as the pendrive may have been removed or replaced
 			penDriveTypeName = PenDriveInfo.getDeviceTypeName("c");
  							
 				penDriveLocation = PenDriveInfo.getDiskLocation("c");
@@ -45,6 +46,7 @@ class DesirePendrive{
 									while((strLine = brd.readLine()) != null){
 										firstLine = firstLine + strLine + "\n";
 									}
+									brd.close();
 									
 									    if("License Device".equals(firstLine.trim())){
 										keyFile.createNewFile();

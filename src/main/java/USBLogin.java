@@ -171,7 +171,7 @@ public class USBLogin {
 		logout.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
 	
-				boolean pendriveStatus = DesirePendrive.desirePendriveStatus("logout");
+				boolean pendriveStatus = DesirePendrive.desirePendriveStatus("register");
 									
 				char[] mkey = masterkey.getPassword();
 				String Mkey = "";

@@ -13,7 +13,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-//the login window without the service; the test without a pendrive runs before one is plugged in
+//the login window without the service; the tests without a pendrive run before one is plugged in and after it is removed
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LoginWindowTest{
 	static JFrame login;
@@ -54,9 +54,16 @@ public class LoginWindowTest{
 	}
 	
 	@Test
-	public void d_loginWithPendriveAndEmptyMasterKeyWritesKeyAndAsksForPassword() throws Exception{
+	public void d_logoutAndLoginWithPendriveAndEmptyMasterKeyFindItAndAskForPassword() throws Exception{
 		SwingDriver.pendrive("loginpen");
+		assertEquals("You have not Enter Password", SwingDriver.dialog(SwingDriver.button(login, "Logout")));
 		assertEquals("You have not Enter Password", SwingDriver.dialog(SwingDriver.button(login, "Login")));
 		assertTrue(new File("/media/loginpen/securedKey.txt").length() > 0);
+	}
+	
+	@Test
+	public void e_loginAfterPendriveIsRemovedAsksForOne() throws Exception{
+		SwingDriver.pendrive("eject", "loginpen");
+		assertEquals("Connect a Licensed Pendrive for Authentication", SwingDriver.dialog(SwingDriver.button(login, "Login")));
 	}
 }
