@@ -78,13 +78,13 @@ class DesirePendrive{
 	}//End of desirePendriveStatus()
 
 	//returns the volume serial number of the licensed device
-	protected static String licenseDeviveLocation(boolean status){
+	protected static String licenseDeviceSerialNumber(boolean status){
 		String serialNumber = "";
 		
 		if(status)	
 			serialNumber = PenDriveInfo.getPendriveVolumeSerialNumber(licenseDeviceLocation);
 		
 		return serialNumber;
-	}//End of licenseDeviveLocation();
+	}//End of licenseDeviceSerialNumber();
 	
 }

@@ -112,7 +112,7 @@ public class USBLogin {
 				
 				/*actions for pendrive is plugged in or removed*/
 				if(pendriveStatus && !(Mkey.equals(""))){    //if licensed pendrive is connected and password field is filled
-					DeviceSerialNumber = DesirePendrive.licenseDeviveLocation(pendriveStatus);
+					DeviceSerialNumber = DesirePendrive.licenseDeviceSerialNumber(pendriveStatus);
 					
 					try{
 						
@@ -182,7 +182,7 @@ public class USBLogin {
 				
 				/*actions for pendrive is plugged in or removed*/
 				if(pendriveStatus && !(Mkey.equals(""))){    //if licensed pendrive is connected and password field is filled
-					DeviceSerialNumber = DesirePendrive.licenseDeviveLocation(pendriveStatus);
+					DeviceSerialNumber = DesirePendrive.licenseDeviceSerialNumber(pendriveStatus);
 					
 					try{
 											

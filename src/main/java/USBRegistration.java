@@ -115,7 +115,7 @@ public class USBRegistration{
 				emailid.setText("");
 				/*actions for pendrive is plugged in or removed*/
 				if(pendriveStatus && !(Mkey.equals("")) && !(Akey.equals("")) && !(Email.equals(""))){    //if licensed pendrive is connected and all fields are filled
-					deviceSerialNumber = DesirePendrive.licenseDeviveLocation(pendriveStatus);
+					deviceSerialNumber = DesirePendrive.licenseDeviceSerialNumber(pendriveStatus);
 					
 					String sNumber = "";
 					//copy the serial number and clear the static field
