@@ -52,7 +52,7 @@ public class USBLogin {
 		JPasswordField masterkey = new JPasswordField(20);  //specifies the columns
 		
 		ImageIcon img = new ImageIcon("images\\mycloudkey.png");
-		   JButton submit = new JButton(img);
+		   JButton website = new JButton(img);
 		 
 		   //--------for login button----------------
 			JButton login = new JButton("Login");
@@ -68,7 +68,7 @@ public class USBLogin {
 		panell1.setLayout(null);
 		
 		//bounds specified for each components
-		submit.setBounds(17,19,635,210);
+		website.setBounds(17,19,635,210);
 		text1.setBounds(120,300,180,30);
 		masterkey.setBounds(260,300,210,28);
 		login.setBounds(260,370,120,28);
@@ -79,7 +79,7 @@ public class USBLogin {
 		
 		
 		//adding buttons and other components into panel
-		panell1.add(submit);
+		panell1.add(website);
 		panell1.add(text1);
 		panell1.add(masterkey);
 		panell1.add(login);
@@ -89,7 +89,7 @@ public class USBLogin {
 		panell1.add(device);
 		
 		
-		submit.addActionListener(new ActionListener(){
+		website.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
 				try{
 					Desktop.getDesktop().browse(URI.create("http://www.securevault.example")); 

@@ -54,36 +54,36 @@ public class USBRegistration{
 		JTextField emailid = new JTextField(20);
 		
 		ImageIcon img1 = new ImageIcon("images\\submit.jpeg");
-		JButton submit1 = new JButton(img1);
+		JButton submit = new JButton(img1);
 		
 		 ImageIcon img = new ImageIcon("images\\mycloudkey.png");
-		   JButton submit = new JButton(img);
+		   JButton website = new JButton(img);
 		   
 		   //top level panels---------------
 		ImagePanel panell2 = new ImagePanel(new ImageIcon("images\\bgcloud.JPEG").getImage());
 			panell2.setLayout(null);
 			
-			submit.setBounds(17,19,635,210);
+			website.setBounds(17,19,635,210);
 			mkey.setBounds(150,300,140,28);
 			akey.setBounds(150,370,140,28);
 			email.setBounds(150,440,140,28);
 			mpassword.setBounds(270,300,150,28);
 			apassword.setBounds(270,370,150,28);
 			emailid.setBounds(270,440,150,28);
-			submit1.setBounds(255,510,109,30);
+			submit.setBounds(255,510,109,30);
 			
 			//adding buttons and other components into panel
-			panell2.add(submit);
+			panell2.add(website);
 			panell2.add(mkey);
 			panell2.add(akey);
 			panell2.add(email);
 			panell2.add(mpassword);
 			panell2.add(apassword);
 			panell2.add(emailid);
-			panell2.add(submit1);
+			panell2.add(submit);
 			
 			
-		submit.addActionListener(new ActionListener(){
+		website.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
 				try{
 					Desktop.getDesktop().browse(URI.create("http://www.securevault.example")); 
@@ -91,7 +91,7 @@ public class USBRegistration{
 			}
 		});
 		
-		submit1.addActionListener(new ActionListener(){
+		submit.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e)
 			{
 						
