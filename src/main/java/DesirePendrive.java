@@ -22,12 +22,9 @@ class DesirePendrive{
 				penDriveLocation += "\nend";
 				Scanner sc = new Scanner(penDriveLocation);
 
-				int count = 0;
-				
 				while(sc.hasNextLine()){
 					
-						String line = null;
-						line = sc.nextLine();
+						String line = sc.nextLine();
 						if(!(line.equals(""))){
 							File file = null;
 							FileWriter fstream = null;
@@ -68,8 +65,6 @@ class DesirePendrive{
 									e.printStackTrace();
 							}
 						}
-					line = "";//clearing line variable before continuing the loop
-					count++;
 				}
 				sc.close();
 				

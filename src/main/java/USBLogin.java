@@ -126,9 +126,7 @@ public class USBLogin {
 					      
 					   String key = MasterKey.masterKey();
 					   AESPasswordLock pwdlock = new AESPasswordLock(key);
-					   String result = "";
-					   String keySecured = "";
-					   keySecured =	pwdlock.encrypt(hashedSerial);
+					   String keySecured = pwdlock.encrypt(hashedSerial);
 					    String data = URLEncoder.encode("pass", "UTF-8") + "=" + URLEncoder.encode(Mkey, "UTF-8");
 					    data += "&" + URLEncoder.encode("usbkey", "UTF-8") + "=" + URLEncoder.encode(keySecured, "UTF-8");
 					    
@@ -196,9 +194,7 @@ public class USBLogin {
 					      
 					   String key = MasterKey.masterKey();
 					   AESPasswordLock pwdlock = new AESPasswordLock(key);
-					   String result = "";
-					   String keySecured = "";
-					   keySecured =	pwdlock.encrypt(hashedSerial);
+					   String keySecured = pwdlock.encrypt(hashedSerial);
 					    String data = URLEncoder.encode("pass", "UTF-8") + "=" + URLEncoder.encode(Mkey, "UTF-8");
 					    data += "&" + URLEncoder.encode("usbkey", "UTF-8") + "=" + URLEncoder.encode(keySecured, "UTF-8");
 					    
@@ -243,7 +239,7 @@ public class USBLogin {
 			public void actionPerformed(ActionEvent e){
 				
 				try{
-					USBRegistration mkey = new USBRegistration(); 
+					new USBRegistration();
 				}catch(Exception ex){ex.printStackTrace(); }
 			}
 			
@@ -254,7 +250,7 @@ public class USBLogin {
 					public void actionPerformed(ActionEvent e){
 						
 						try{
-							USBRegistration mkey = new USBRegistration(); 
+							new USBRegistration();
 						}catch(Exception ex){ex.printStackTrace(); }
 					}
 					

@@ -102,8 +102,7 @@ public class USBRegistration{
 				char[] akey = apassword.getPassword();
 				String Mkey = "";
 				String Akey = "";
-				String Email = "";
-				Email = emailid.getText();   //getting email id
+				String Email = emailid.getText();   //getting email id
 				for(int i=0; i<= mkey.length -1;i++){
 					Mkey = Mkey + mkey[i];
 				}
@@ -117,9 +116,8 @@ public class USBRegistration{
 				if(pendriveStatus && !(Mkey.equals("")) && !(Akey.equals("")) && !(Email.equals(""))){    //if licensed pendrive is connected and all fields are filled
 					deviceSerialNumber = DesirePendrive.licenseDeviceSerialNumber(pendriveStatus);
 					
-					String sNumber = "";
 					//copy the serial number and clear the static field
-					sNumber = deviceSerialNumber;
+					String sNumber = deviceSerialNumber;
 					deviceSerialNumber = "";
 					try{
 											
@@ -132,7 +130,6 @@ public class USBRegistration{
 					    
 					   sNumber = hexString.toString();
 					      
-					   String keySecured = "";
 					   String key = MasterKey.masterKey();
 					   AESPasswordLock pwdlock = new AESPasswordLock(key);
 					   //encrypting the hashed serial number
